@@ -1,0 +1,62 @@
+package de.fennotro.medien.collegesaga;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+import java.util.ArrayList;
+
+/**
+ * Sprite placed in the world and sorted for drawing by its bottom edge.
+ */
+public abstract class WorldComponent extends Sprite implements Comparable<WorldComponent> {
+
+    public WorldComponent(Texture texture) {
+        super(texture);
+    }
+
+    public WorldComponent(WorldComponent wc) {
+        super(wc);
+    }
+
+    public WorldComponent() {
+        super();
+    }
+
+    /**
+     * Subclasses override this to return a copy; the default returns null.
+     */
+    public WorldComponent createWorldComponent() {
+        Gdx.app.debug("ClassError", "createWorldComponent wird nicht \ufffdberschrieben. return NULL. ");
+        return null;
+    }
+
+    public void update() {
+    }
+
+    public void drawShadow(SpriteBatch batch) {
+    }
+
+    public void doAIstuff(ArrayList<Block> _rects) {
+    }
+
+
+    @Override
+    public int compareTo(WorldComponent o) {
+        WorldComponent c = o;
+        // Orders by bottom edge, truncated to int, so differences under 1 unit count as equal.
+        int yComp = (int) ((getY() + getHeight())-(c.getY() + c.getHeight()));
+        if (yComp == 0) {
+            int xComp = (int) (getX() - c.getX());
+            if(xComp != 0) {
+                yComp = xComp;
+            } else {
+                // Returns 1 for equal positions instead of 0, so two items never compare as equal.
+                // A sorted set therefore keeps both, but the comparison is not symmetric.
+                yComp = 1;
+            }
+        }
+        return yComp;
+    }
+}
