@@ -148,7 +148,7 @@ import java.util.ArrayList;
                 {   kaesten.setAlpha(creditPoints.get(0).getAlpha()*0.8f);
                     kaesten.draw(spritebatch);
                 }
-                font.setScale(1.2f);
+                font.getData().setScale(1.2f);
                 // bisherige punkte
                 if(score != 0) font.draw(spritebatch, "" + score,100, 50);
                 // aktueller konto

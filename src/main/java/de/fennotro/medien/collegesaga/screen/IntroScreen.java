@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 
 import de.fennotro.medien.collegesaga.GameRefactored;
 import de.fennotro.medien.collegesaga.Timer;
@@ -82,7 +83,7 @@ public class IntroScreen extends AbstractScreen {
 		}
 		if (fontAlphaSlider > 1) fontAlphaSlider = 1;
 		font.setColor(Color.WHITE);
-		font.setScale(1.0f);
+		font.getData().setScale(1.0f);
 
 		// grandpa erscheint
 		if(cinemaPhase > 0) {
@@ -138,156 +139,156 @@ public class IntroScreen extends AbstractScreen {
 		// story blabla anfang
 		if (cinemaPhase == 2) {
 			font.setColor(0.2f, 0.6f, 0.99f, fontAlphaSlider);
-			font.drawWrapped(batch, "In ancient times...",
+			font.draw(batch, "In ancient times...",
 					100,
 					500,
-					900, BitmapFont.HAlignment.RIGHT);
-			font.drawWrapped(batch, "there was a power. ",
+					900, Align.right, true);
+			font.draw(batch, "there was a power. ",
 					100,
 					520,
-					900, BitmapFont.HAlignment.RIGHT);
+					900, Align.right, true);
 		}else
 
 		if (cinemaPhase == 3) {
 			font.setColor(0.2f, 0.6f, 0.99f, fontAlphaSlider);
-			font.drawWrapped(batch, "A power that opens the gate to the world. ",
+			font.draw(batch, "A power that opens the gate to the world. ",
 					100,
 					500,
-					900, BitmapFont.HAlignment.RIGHT);
+					900, Align.right, true);
 		}else
 
 		if (cinemaPhase == 4) {
 			grandpa.setTexture(grandpaTex3);
 			font.setColor(0.2f, 0.6f, 0.99f, fontAlphaSlider);
-			font.drawWrapped(batch, "The BOOK Of CREDITPOINTS. ",
+			font.draw(batch, "The BOOK Of CREDITPOINTS. ",
 					100,
 					500,
-					900, BitmapFont.HAlignment.RIGHT);
+					900, Align.right, true);
 		}else
 
 		if (cinemaPhase == 5) {
 			font.setColor(0.2f, 0.6f, 0.99f, fontAlphaSlider);
-			font.drawWrapped(batch, "when its filled with all the lost CREDITPOINTS... ",
+			font.draw(batch, "when its filled with all the lost CREDITPOINTS... ",
 					100,
 					500,
-					900, BitmapFont.HAlignment.RIGHT);
+					900, Align.right, true);
 		}else
 
 		if (cinemaPhase == 6) {
 			font.setColor(0.2f, 0.6f, 0.99f, 1);
-			font.drawWrapped(batch, "when its filled with all the lost CREDITPOINTS... ",
+			font.draw(batch, "when its filled with all the lost CREDITPOINTS... ",
 					100,
 					500,
-					900, BitmapFont.HAlignment.RIGHT);
+					900, Align.right, true);
 			font.setColor(0.2f, 0.6f, 0.99f, fontAlphaSlider);
-			font.drawWrapped(batch, "you are able to accent to the world of success! ",
+			font.draw(batch, "you are able to accent to the world of success! ",
 					100,
 					520,
-					900, BitmapFont.HAlignment.RIGHT);
+					900, Align.right, true);
 		}else
 
 		if (cinemaPhase == 7) {
 			font.setColor(0.2f, 0.6f, 0.99f, 1);
-			font.drawWrapped(batch, "when its filled with all the lost CREDITPOINTS... ",
+			font.draw(batch, "when its filled with all the lost CREDITPOINTS... ",
 					100,
 					500,
-					900, BitmapFont.HAlignment.RIGHT);
-			font.drawWrapped(batch, "you are able to accent to the world of success! ",
+					900, Align.right, true);
+			font.draw(batch, "you are able to accent to the world of success! ",
 					100,
 					520,
-					900, BitmapFont.HAlignment.RIGHT);
+					900, Align.right, true);
 			font.setColor(0.5f, 0.9f, 0.5f, fontAlphaSlider);
-			font.drawWrapped(batch, "Grandpa... what are you doing? ",
+			font.draw(batch, "Grandpa... what are you doing? ",
 					100,
 					400, 900,
-					BitmapFont.HAlignment.LEFT);
+					Align.left, true);
 		}else
 
 		if (cinemaPhase == 8) {
 			game.playMusic(firstMusic);
 			font.setColor(0.5f, 0.9f, 0.5f, fontAlphaSlider);
-			font.drawWrapped(batch, "Ah ... there is my book. ",
+			font.draw(batch, "Ah ... there is my book. ",
 					100,
 					500, 900,
-					BitmapFont.HAlignment.LEFT);
+					Align.left, true);
 		}else
 
 		if (cinemaPhase == 9) {
 			grandpa.setTexture(grandpaTex1);
 			font.setColor(0.2f, 0.6f, 0.99f, fontAlphaSlider);
-			font.drawWrapped(batch, "Look for QUESTS to gain CREDITPOINTS.",
+			font.draw(batch, "Look for QUESTS to gain CREDITPOINTS.",
 					100,
 					500,
-					900, BitmapFont.HAlignment.RIGHT);
-			font.drawWrapped(batch, "These QUESTS are marked with an icon like these.",
+					900, Align.right, true);
+			font.draw(batch, "These QUESTS are marked with an icon like these.",
 					100,
 					520,
-					900, BitmapFont.HAlignment.RIGHT);
+					900, Align.right, true);
 		}else
 
 		if (cinemaPhase == 10) {
 			grandpa.setTexture(grandpaTex1);
 			font.setColor(0.2f, 0.6f, 0.99f, fontAlphaSlider);
-			font.drawWrapped(batch, "Remember, only if its filled,",
+			font.draw(batch, "Remember, only if its filled,",
 					100,
 					500,
-					900, BitmapFont.HAlignment.RIGHT);
-			font.drawWrapped(batch, "you can graduate and go to the REAL business world. ",
+					900, Align.right, true);
+			font.draw(batch, "you can graduate and go to the REAL business world. ",
 					100,
 					520,
-					900, BitmapFont.HAlignment.RIGHT);
+					900, Align.right, true);
 		}else
 
 		if (cinemaPhase == 11) {
 			font.setColor(0.5f, 0.9f, 0.5f, fontAlphaSlider);
-			font.drawWrapped(batch, "Yea... i get it.",
+			font.draw(batch, "Yea... i get it.",
 					100,
 					500, 900,
-					BitmapFont.HAlignment.LEFT);
+					Align.left, true);
 		}else
 
 		if (cinemaPhase == 12) {
 			font.setColor(0.5f, 0.9f, 0.5f, fontAlphaSlider);
-			font.drawWrapped(batch, "Gramps, can i go now?",
+			font.draw(batch, "Gramps, can i go now?",
 					100,
 					500, 900,
-					BitmapFont.HAlignment.LEFT);
+					Align.left, true);
 		}else
 
 		if (cinemaPhase == 13) {
 			font.setColor(0.5f, 0.9f, 0.5f, 1);
-			font.drawWrapped(batch, "Gramps, can i go now?",
+			font.draw(batch, "Gramps, can i go now?",
 					100,
 					500, 900,
-					BitmapFont.HAlignment.LEFT);
+					Align.left, true);
 			font.setColor(0.5f, 0.9f, 0.5f, fontAlphaSlider);
-			font.drawWrapped(batch, "You are embarrassing. ",
+			font.draw(batch, "You are embarrassing. ",
 					100,
 					520, 900,
-					BitmapFont.HAlignment.LEFT);
+					Align.left, true);
 		}else
 
 		if (cinemaPhase == 14) {
 			grandpa.setTexture(grandpaTex2);
 			font.setColor(0.2f, 0.6f, 0.99f, fontAlphaSlider);
-			font.drawWrapped(batch, "Good luck child, go to you first QUEST.",
+			font.draw(batch, "Good luck child, go to you first QUEST.",
 					100,
 					500, 900,
-					BitmapFont.HAlignment.RIGHT);
-			font.drawWrapped(batch, "GOOD LUCK...",
+					Align.right, true);
+			font.draw(batch, "GOOD LUCK...",
 					100,
 					520, 900,
-					BitmapFont.HAlignment.RIGHT);
+					Align.right, true);
 
 		}else
 
 		if (cinemaPhase == 15) {
 			grandpa.setTexture(grandpaTex1);
 			font.setColor(0.2f, 0.6f, 0.99f, fontAlphaSlider);
-			font.drawWrapped(batch, "Now i have to pee..",
+			font.draw(batch, "Now i have to pee..",
 					100,
 					500, 900,
-					BitmapFont.HAlignment.RIGHT);
+					Align.right, true);
 
 		}else
 

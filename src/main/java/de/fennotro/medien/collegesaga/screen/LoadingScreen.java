@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 
 import de.fennotro.medien.collegesaga.GameRefactored;
 import de.fennotro.medien.collegesaga.LaunchScreenItem;
@@ -132,8 +133,8 @@ public class LoadingScreen extends AbstractScreen {
 		resetbutton.draw(batch);
 
 		// Progress ranges from 0 to 1, so 0.42 is drawn as "42%".
-		font.drawWrapped(batch, (int) (game.assetManager.getProgress() * 100) + "%", 10, game.targetHeight - 30, 60,
-				BitmapFont.HAlignment.RIGHT);
+		font.draw(batch, (int) (game.assetManager.getProgress() * 100) + "%", 10, game.targetHeight - 30, 60,
+				Align.right, true);
 
 		batch.end();
 	}

@@ -13,7 +13,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -318,7 +318,7 @@ public class MainScreen extends AbstractScreen {
 		if (this.drawGrid)
 			this.grid.draw(this.batch);
 		if (this.debugmode) {
-			this.font.setScale(2f);
+			this.font.getData().setScale(2f);
 			if (this.courserpos != null)
 				this.font.draw(this.batch, (int) this.courserpos.x + "/" + (int) this.courserpos.y, this.courserpos.x, this.courserpos.y);
 		}
@@ -405,10 +405,10 @@ public class MainScreen extends AbstractScreen {
 			if (this.dialogSlider >= 0.7f) {
 				this.dialogSlider = 0.7f;
 			}
-			this.font.setScale(this.dialogSlider);
+			this.font.getData().setScale(this.dialogSlider);
 
-			this.font.drawMultiLine(this.batch, ((NPC) this.speaker).getDialog(), this.speaker.getX(), this.speaker.getY() - 20f, 100f,
-					HAlignment.CENTER);
+			this.font.draw(this.batch, ((NPC) this.speaker).getDialog(), this.speaker.getX(), this.speaker.getY() - 20f, 100f,
+					Align.center, false);
 
 			// Once the timer finishes, the speaker is remembered as speakerLast, so the same NPC
 			// does not start talking again at once while the player is still overlapping it.
@@ -454,7 +454,7 @@ public class MainScreen extends AbstractScreen {
 					if (wc.getBoundingRectangle().overlaps(this.player.rect)) {
 						wc.setScale(1.1f);
 						((Quest) wc).bouncespeed = 1f;
-						this.font.setScale(1);
+						this.font.getData().setScale(1);
 						this.font.draw(this.batch, ((Quest) wc).miniGameName, wc.getX() - 20f, wc.getY() - 40f);
 						// A quest starts only when its icon is tapped while the player overlaps it
 						// and no other quest is pending.
@@ -619,7 +619,7 @@ public class MainScreen extends AbstractScreen {
 		this.cpCoin.setScale(3);
 		this.cpCoin.setPosition(20f, 20f);
 		this.cpCoin.draw(this.batch);
-		this.font.setScale(1.5f);
+		this.font.getData().setScale(1.5f);
 		this.font.draw(this.batch, this.game.scoreStorage.getOverallCP() + "", 60f, 10f);
 
 	}

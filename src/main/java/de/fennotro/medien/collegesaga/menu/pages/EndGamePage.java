@@ -40,7 +40,7 @@ public class EndGamePage implements MenuPage {
         font.setColor(colorSaga);
         // Font colour and scale are shared state on the asset-managed font, so whatever this page
         // sets stays on for the next user of the font.
-        font.setScale(2);
+        font.getData().setScale(2);
         font.draw(spriteBatch, "ENDGAME:", 170 , 180);
 
     }

@@ -53,7 +53,7 @@ public class MainPage implements MenuPage {
     private void renderScores(SpriteBatch spriteBatch) {
         int overallCP = gameMenu.game.scoreStorage.getOverallCP();
 
-        font.setScale(1.1f);
+        font.getData().setScale(1.1f);
         // Clamped at zero, so a total above 24 shows 0 rather than a negative count; for example
         // 30 points gives 24 - 30 = -6, shown as 0.
         int cpsTillBachelor = 24 - overallCP;
@@ -64,18 +64,18 @@ public class MainPage implements MenuPage {
         // This label is drawn with whatever colour the font was left in by the previous user.
         font.draw(spriteBatch, "OVERALL CREDITPOINTS:", 160 , 160);
         font.setColor(colorSaga);
-        font.setScale(3);
+        font.getData().setScale(3);
         font.draw(spriteBatch, Integer.toString(overallCP), 300, 180);
-        font.setScale(1.1f);
+        font.getData().setScale(1.1f);
         font.setColor(Color.WHITE);
         font.draw(spriteBatch, "CREDITPOINTS TILL", 160, 250);
         font.draw(spriteBatch, "BACHELOR THESIS:", 160, 270);
-        font.setScale(3);
+        font.getData().setScale(3);
         font.setColor(colorSaga);
         font.draw(spriteBatch, Integer.toString(cpsTillBachelor), 300, 290);
         // Scale and colour are reset to 1 and white so later text drawn with the shared font
         // starts from defaults.
-        font.setScale(1);
+        font.getData().setScale(1);
         font.setColor(Color.WHITE);
     }
 

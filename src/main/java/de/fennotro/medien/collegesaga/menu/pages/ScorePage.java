@@ -41,10 +41,10 @@ public class ScorePage implements MenuPage {
         // The returned entries are discarded; the rows drawn come from the lists built in
         // createCreditPoints.
         gameMenu.game.scoreStorage.getEntries();
-        font.setScale(1.4f);
+        font.getData().setScale(1.4f);
         font.draw(spriteBatch, "CREDITPOINTS", 170 , 140);
 
-        font.setScale(1.2f);
+        font.getData().setScale(1.2f);
         int positionY = 170;
 
         // The rows only hold content after refreshContent has run; before that, just the heading
@@ -62,7 +62,7 @@ public class ScorePage implements MenuPage {
         }
 
         font.setColor(1f,1f,1f,1f);
-        font.setScale(1);
+        font.getData().setScale(1);
     }
 
     /**
