@@ -1,0 +1,33 @@
+package de.fennotro.medien.collegesaga.minigames;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.math.Rectangle;
+
+import de.fennotro.medien.collegesaga.GameHarness;
+import de.fennotro.medien.collegesaga.minigames.BugHunt.Bug;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class BugHuntTest {
+
+	@Test
+	void aTappedBugIsSquashed() {
+		GameHarness harness = new GameHarness();
+		harness.start();
+		harness.loadTitle();
+		MinigameScreen screen = harness.playMinigame(MinigameType.BUGHUNT);
+		List<Bug> bugs = GameHarness.get(screen, "bugList");
+		harness.renderUntil(() -> !bugs.isEmpty(), 3000);
+
+		Bug bug = bugs.get(bugs.size() - 1);
+		Rectangle box = bug.getBoundingRectangle();
+		harness.tap(box.x + box.width / 2, box.y + box.height / 2);
+		assertEquals(100, screen.gameScore.getScore());
+		assertEquals(1, (int) GameHarness.get(screen, "bugCounter"));
+		assertTrue(GameHarness.get(bug, "deleteTimer") != null, "the squashed bug is taken off");
+	}
+}
