@@ -187,11 +187,13 @@ public class GameHarness {
 	}
 
 	/**
-	 * Opens the minigame's tutorial as a quest does, starts the minigame and waits for the end of
-	 * its countdown.
+	 * Starts and loads the game, opens the minigame's tutorial as a quest does, starts the
+	 * minigame and waits for the end of its countdown.
 	 */
 	@SuppressWarnings("unchecked")
 	public <T extends MinigameScreen> T playMinigame(MinigameType type) {
+		start();
+		loadTitle();
 		game.setScreen(game.getMinigameScreen(type));
 		render(2);
 		tap(945, 530);

@@ -17,8 +17,6 @@ class BugHuntTest {
 	@Test
 	void aTappedBugIsSquashed() {
 		GameHarness harness = new GameHarness();
-		harness.start();
-		harness.loadTitle();
 		MinigameScreen screen = harness.playMinigame(MinigameType.BUGHUNT);
 		List<Bug> bugs = GameHarness.get(screen, "bugList");
 		harness.renderUntil(() -> !bugs.isEmpty(), 3000);

@@ -13,8 +13,6 @@ class EndgameTest {
 	@Test
 	void touchingThePageUncoversATextBlockOnce() {
 		GameHarness harness = new GameHarness();
-		harness.start();
-		harness.loadTitle();
 		MinigameScreen screen = harness.playMinigame(MinigameType.ENDGAME);
 		TextBlock[][] left = GameHarness.get(screen, "leftText");
 

@@ -14,8 +14,6 @@ class FlappyServerTest {
 	@Test
 	void tapsKeepThePlugInTheGapAndAnActiveGateScores() {
 		GameHarness harness = new GameHarness();
-		harness.start();
-		harness.loadTitle();
 		MinigameScreen screen = harness.playMinigame(MinigameType.FLAPPY_SERVER);
 		Sprite plug = GameHarness.get(screen, "player");
 

@@ -18,9 +18,8 @@ class HackInvadersTest {
 	@Test
 	void bitsDestroyInvadersMissesCostTimeAndAnInvaderAtTheComputerEndsTheRound() {
 		GameHarness harness = new GameHarness();
-		GameRefactored game = harness.start();
-		harness.loadTitle();
 		MinigameScreen screen = harness.playMinigame(MinigameType.HACKINVADERS);
+		GameRefactored game = harness.game;
 		assertEquals("Hackinvaders", screen.name);
 		List<Invader> invaders = GameHarness.get(screen, "invaders");
 		assertEquals(6, invaders.size());

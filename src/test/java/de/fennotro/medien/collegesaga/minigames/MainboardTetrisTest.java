@@ -17,8 +17,6 @@ class MainboardTetrisTest {
 	@Test
 	void aPartDraggedOntoItsPlaceSnaps() {
 		GameHarness harness = new GameHarness();
-		harness.start();
-		harness.loadTitle();
 		MinigameScreen screen = harness.playMinigame(MinigameType.MAINBOARD_TETRIS);
 		List<Component> queue = GameHarness.get(screen, "nextComponents");
 		Component part = queue.get(0);

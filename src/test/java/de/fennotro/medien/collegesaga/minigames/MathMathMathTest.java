@@ -21,8 +21,6 @@ class MathMathMathTest {
 	@Test
 	void onlyTheSmallestPlateGoesAndAClearedFieldScores() {
 		GameHarness harness = new GameHarness();
-		harness.start();
-		harness.loadTitle();
 		MinigameScreen screen = harness.playMinigame(MinigameType.MATH);
 		List<Number> plates = GameHarness.get(screen, "numbers");
 		harness.renderUntil(() -> plates.size() == 5, 2000);

@@ -20,9 +20,8 @@ class MinigameFrameTest {
 	@Test
 	void countdownPauseResumeRestartExitAndAFinishedRoundStoresTheBestScore() {
 		GameHarness harness = new GameHarness();
-		GameRefactored game = harness.start();
-		harness.loadTitle();
 		MinigameScreen math = harness.playMinigame(MinigameType.MATH);
+		GameRefactored game = harness.game;
 
 		// the countdown started the clock
 		MinigameTimer timer = math.minigametimer;

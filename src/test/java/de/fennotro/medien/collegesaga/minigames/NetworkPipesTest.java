@@ -75,8 +75,6 @@ class NetworkPipesTest {
 	@Test
 	void tappingTheTilesIntoALinkSlidesTheNextLevelIn() {
 		GameHarness harness = new GameHarness();
-		harness.start();
-		harness.loadTitle();
 		MinigameScreen screen = harness.playMinigame(MinigameType.NETWORK_PIPES);
 		PipeField field = GameHarness.get(screen, "field");
 		harness.renderUntil(field::isReadyToQuake, 3000);
