@@ -41,7 +41,6 @@ public abstract class AbstractScreen implements Screen {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		camera.update();
-		hudcamera.update();
 		batch.setProjectionMatrix(camera.combined);
 	}
 
