@@ -649,19 +649,17 @@ public class GameRefactored extends Game {
 
         // save the player position
         float[] playerPosition = mainScreen.getPlayerPosition();
-        // Without a position only the scores feed the hash, and showMain keeps whatever value it
-        // had before. The load side still adds the stored or default position, which can differ
-        // from this sum.
+        // Without a position the stored or default one feeds the hash, as loadSavegame adds it,
+        // and showMain keeps whatever value it had before.
         if (playerPosition != null) {
             saveGame.putFloat("PlayerPositionX", playerPosition[0]);
             saveGame.putFloat("PlayerPositionY", playerPosition[1]);
             // Once written, this flag is only cleared by resetGame. It makes create() set
             // lastScreen to the main screen on the next start.
             saveGame.putBoolean("showMain", true);
-            
-            hash = (long) (hash+playerPosition[0]);
-            hash += playerPosition[1];
         }
+        hash = (long) (hash+saveGame.getFloat("PlayerPositionX", 0));
+        hash += saveGame.getFloat("PlayerPositionY", 0);
         // always save, no matter if exists or not
         // just a lousy hash method
         hash = hash * (hash % 32);

@@ -1,8 +1,12 @@
 package de.fennotro.medien.collegesaga;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +45,22 @@ class SaveTest {
 		assertEquals(position[0], game.mainScreen.getPlayerPosition()[0], 0.01f);
 		assertEquals(position[1], game.mainScreen.getPlayerPosition()[1], 0.01f);
 		assertTrue((Boolean) GameHarness.get(game.mainScreen, "inputEnabled"), "no opening walk");
+	}
+
+	@Test
+	void quitOnTheTitleScreenOfAResumedGameKeepsTheScores() {
+		playAndPause();
+		GameRefactored resumed = harness.start();
+		harness.loadTitle();
+		harness.tap(972, 46);
+		// the backend stops on the exit that Quit posts, and pauses the game
+		((HeadlessApplication) Gdx.app).executeRunnables();
+		assertFalse(GameHarness.<Boolean>get(Gdx.app, "running"), "quit");
+		resumed.pause();
+
+		GameRefactored game = harness.start();
+		assertEquals(2500, game.scoreStorage.getScoreFor("BugHunt").getScore());
+		assertEquals(1200, game.scoreStorage.getScoreFor("FlappyServer").getScore());
 	}
 
 	@Test
