@@ -473,8 +473,9 @@ public class GameRefactored extends Game {
             }
             this.music = music;
             // Looping is turned on only here and in unMuteAudio. A track chosen while muted stays
-            // stopped at volume 0 until it is unmuted.
+            // stopped at volume 0 until it is unmuted or chosen again while not muted.
             if (!IS_MUTED) {
+                this.music.setVolume(1f);
                 this.music.play();
                 this.music.setLooping(true);
             } else {
