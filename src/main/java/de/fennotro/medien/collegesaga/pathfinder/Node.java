@@ -53,8 +53,11 @@ public class Node implements Comparable<Node> {
     
     @Override
     public int compareTo(Node node) {
-        // f differences below 0.00001 become 0, and the TreeSet treats such nodes as duplicates.
-        // Very large differences overflow the int conversion.
-        return (int)(100000*(f-node.f));
+        // Equal f values are ordered by position, so the TreeSet keeps every distinct node.
+        int c = Double.compare(f, node.f);
+        if (c == 0) {
+            c = (x != node.x) ? Integer.compare(x, node.x) : Integer.compare(y, node.y);
+        }
+        return c;
     }
 }

@@ -23,9 +23,11 @@ class TraceFinderTest {
 	@BeforeAll
 	static void wall() {
 		new GameHarness();
-		// a wall from cell 10/5 to 11/14, and a closed room around cell 40/40
+		// a wall from cell 10/5 to 11/14, a closed room around cell 40/40, and a wall from the
+		// top edge down to cell 30/9
 		blocks.add(new Block(160, 80, 32, 160));
 		blocks.add(new Block(560, 560, 160, 160));
+		blocks.add(new Block(480, 0, 32, 160));
 		grid = new Grid(64, 64, blocks);
 	}
 
@@ -48,6 +50,13 @@ class TraceFinderTest {
 			assertEquals(0, last.dst(point), 23, "steps from cell to cell");
 			last = point;
 		}
+	}
+
+	@Test
+	void cellsOfEqualCostAreAllSearched() {
+		ArrayList<Vector2> path = find(24, 40, 552, 40);
+		assertNotNull(path);
+		assertEquals(new Vector2(552, 40), path.get(path.size() - 1));
 	}
 
 	@Test
