@@ -45,16 +45,16 @@ public abstract class WorldComponent extends Sprite implements Comparable<WorldC
     @Override
     public int compareTo(WorldComponent o) {
         WorldComponent c = o;
-        // Orders by bottom edge, truncated to int, so differences under 1 unit count as equal.
-        int yComp = (int) ((getY() + getHeight())-(c.getY() + c.getHeight()));
+        // Orders by bottom edge, then by x.
+        int yComp = Float.compare(getY() + getHeight(), c.getY() + c.getHeight());
         if (yComp == 0) {
-            int xComp = (int) (getX() - c.getX());
+            int xComp = Float.compare(getX(), c.getX());
             if(xComp != 0) {
                 yComp = xComp;
             } else {
-                // Returns 1 for equal positions instead of 0, so two items never compare as equal.
-                // A sorted set therefore keeps both, but the comparison is not symmetric.
-                yComp = 1;
+                // Equal positions are ordered by identity, so two items never compare as equal
+                // and a sorted set keeps both.
+                yComp = Integer.compare(System.identityHashCode(this), System.identityHashCode(c));
             }
         }
         return yComp;

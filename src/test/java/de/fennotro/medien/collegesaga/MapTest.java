@@ -119,6 +119,16 @@ class MapTest {
 	}
 
 	@Test
+	void theWorldIsSortedSoThatItFindsEachOfItsComponents() {
+		game = harness.newGameOnTheMap();
+		harness.render(1);
+		TreeSet<WorldComponent> world = GameHarness.get(game.mainScreen, "componentsToRender");
+		for (WorldComponent wc : world) {
+			assertTrue(world.contains(wc), "lost " + wc);
+		}
+	}
+
+	@Test
 	void aPathIsWalkedPointByPointAndTakenOffTheList() {
 		game = harness.start();
 		harness.loadTitle();
