@@ -224,6 +224,8 @@ public class OutroScreen extends AbstractScreen {
 
 			rainItemTimer = new Timer();
 			endTimer = new Timer();
+			masterslider = 1;
+			hats.clear();
 
 			restart = false;
 		}

@@ -110,5 +110,10 @@ class BookTest {
 		harness.renderFor(3000);
 		harness.tap(500, 300);
 		harness.showsScreen(game.mainScreen, 5000);
+
+		// shown again, the outro plays from its start
+		game.setScreen(game.outroScreen);
+		assertEquals(1, (int) GameHarness.<Integer>get(game.outroScreen, "masterslider"));
+		assertTrue(GameHarness.<List<?>>get(game.outroScreen, "hats").isEmpty());
 	}
 }
