@@ -69,7 +69,7 @@ public class Animation extends WorldComponent {
 		// advance frame
 		frame += SPEED;
 		// reset if finished
-		if (frame > ani.size()) {
+		if (frame >= ani.size()) {
 			frame = 0;
 		}
 	}
