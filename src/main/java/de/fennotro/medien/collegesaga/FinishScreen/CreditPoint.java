@@ -118,9 +118,8 @@ public class CreditPoint extends Sprite{
 	 * @param y position on the map
 	 */
 	protected void addParticleEffect(ArrayList<ParticleEffect> particleFX, String in, float x, float y){
-		// The asset manager returns the shared loaded effect, so adding it twice adds the same
-		// instance.
-		ParticleEffect pe = game.assetManager.get("content/particles/"+in+".p");
+		// Each credit point gets its own copy of the loaded effect, so several show at once.
+		ParticleEffect pe = new ParticleEffect(game.assetManager.get("content/particles/"+in+".p", ParticleEffect.class));
 		pe.start();
 		pe.setPosition(x, y);
 		particleFX.add(pe);
@@ -159,10 +158,9 @@ public class CreditPoint extends Sprite{
         // The step moves toward the target at speed 2 per call.
         if (destVec.dst(posVec) > speed) {
             destVec.sub(posVec).nor().scl(speed);
-			object.translate(destVec.x, destVec.y);
         } else {
+            // The last step lands on the target.
             destVec.sub(posVec);
-            destVec.x = (float) Math.tan(destVec.x);
         }
 
         object.translate(destVec.x, destVec.y);
