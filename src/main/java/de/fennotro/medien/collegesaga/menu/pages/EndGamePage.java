@@ -38,10 +38,12 @@ public class EndGamePage implements MenuPage {
         startEndGameButton.draw(spriteBatch);
 
         font.setColor(colorSaga);
-        // Font colour and scale are shared state on the asset-managed font, so whatever this page
-        // sets stays on for the next user of the font.
+        // Font colour and scale are shared state on the asset-managed font, so they are reset to
+        // 1 and white for the next user of the font, as on the main page.
         font.getData().setScale(2);
         font.draw(spriteBatch, "ENDGAME:", 170 , 180);
+        font.getData().setScale(1);
+        font.setColor(Color.WHITE);
 
     }
 
