@@ -582,6 +582,12 @@ public class GameRefactored extends Game {
         saveGame();
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        transitionManager.dispose();
+    }
+
     private void loadSavegame() {
         // The mute state is restored before any music is chosen, so playMusic respects it from the
         // first track on.

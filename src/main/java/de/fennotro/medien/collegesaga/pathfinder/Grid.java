@@ -168,7 +168,10 @@ public class Grid {
             }
         }
 
-        // Create Sprite with Pixmap
+        // Create Sprite with Pixmap; the texture of an earlier build is freed
+        if (visibleGrid != null) {
+            visibleGrid.getTexture().dispose();
+        }
         visibleGrid = new Sprite(new Texture(grid));
         visibleGrid.setBounds(0, 0, 3072, 3072);
         // Flipped vertically so that cell row 0 lines up with the y orientation the game uses.

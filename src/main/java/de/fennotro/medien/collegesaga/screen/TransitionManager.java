@@ -93,8 +93,7 @@ public class TransitionManager implements Screen {
 			Tween.to(next, SpriteTween.POS_XY, duration).target(0, 0).ease(Cubic.INOUT).setCallback(backgroundAnimationTweenComplete).setCallbackTriggers(TweenCallback.COMPLETE).start(manager);
 			break;
 		case SLIDE_UP_DOWN:
-			// Starts from an offset of systemHeight, while the other slides use the target size.
-			next.setPosition(0, -game.systemHeight);
+			next.setPosition(0, -game.targetHeight);
 			Tween.to(next, SpriteTween.POS_XY, duration).target(0, 0).ease(Cubic.INOUT).setCallback(backgroundAnimationTweenComplete).setCallbackTriggers(TweenCallback.COMPLETE).start(manager);
 			break;
 		case SLIDE_DOWN_UP:
@@ -152,5 +151,8 @@ public class TransitionManager implements Screen {
 
 	@Override
 	public void dispose() {
+		batch.dispose();
+		nextBuffer.dispose();
+		currentBuffer.dispose();
 	}
 }
