@@ -285,9 +285,9 @@ public abstract class MinigameScreen extends AbstractScreen {
 			if (timeBarFlashingCount == 0) {
 				timeBar.setBounds(TIMEBAR_INITIAL_X, TIMEBAR_INITIAL_Y, newTimeBarWidth, TIMEBAR_INITIAL_HEIGHT);
 			} else {
-				// Each flash step toggles between an enlarged and a normal height every 30 ms
+				// Each flash step toggles between an enlarged and a normal size every 30 ms
 				// until the count runs out. X and Y shift relative to the current position, so the
-				// enlarged state grows by 10 horizontally and 5 vertically.
+				// enlarged state grows by 10 on each side horizontally and 5 vertically.
 				if (timeBarFlashingTimer.done()) {
 					float newX;
 					float newY;
@@ -296,8 +296,7 @@ public abstract class MinigameScreen extends AbstractScreen {
 					if (isTimeBarFlashing) {
 						newX = timeBar.getX() - 10.0f;
 						newY = timeBar.getY() - 5.0f;
-						// flashWidth is computed but the bounds below use newTimeBarWidth.
-						float flashWidth = newTimeBarWidth + 20.0f;
+						newTimeBarWidth += 20.0f;
 						newHeight = timeBar.getHeight() + 10.0f;
 						isTimeBarFlashing = false;
 					} else {
@@ -343,14 +342,17 @@ public abstract class MinigameScreen extends AbstractScreen {
 		fontFade -= 0.025f;
 		fontFade = fontFade < 0 ? 0 : fontFade;
 		if (timer.done()) {
-			// count starts at 4 as an initial delay tick that only plays a sound; then 3, 2, 1
-			// show for 900 ms each, 0 (go) shows for 700 ms, and -1 ends the countdown and starts
+			// count starts at 4 for an initial delay of 1000 ms; then 3, 2, 1 show for 900 ms
+			// each with a sound, 0 (go) shows for 700 ms, and -1 ends the countdown and starts
 			// the game timer.
 			if (count == 4) {
 				if (!GameRefactored.IS_MUTED) {
 					countdownSound.play();
 				}
 				count = 3;
+				fontScale = 1f;
+				fontFade = 1f;
+				timer.wait(900);
 			} else {
 				count--;
 				if (count > 0) {
@@ -492,9 +494,8 @@ public abstract class MinigameScreen extends AbstractScreen {
 		boni = new ArrayList<BonusSprite>();
 		particleFX = new ArrayList<ParticleEffect>();
 		gameScore = new Score();
-		// Chained assignment copies isTimeBarFlashing into both flags. On a fresh screen that is
-		// false, but on a later reinit it carries over the previous value.
-		isPaused = isEndGameSoundPlayed = isTimeBarFlashing;
+		// A reinit after an exit starts unpaused, with the end sound still to play and no flash.
+		isPaused = isEndGameSoundPlayed = isTimeBarFlashing = false;
 		minigameMenu = new MinigameMenu(game);
 		font = (BitmapFont) game.assetManager.get("content/font/pixelfont.fnt");
 		timeSeq = "";

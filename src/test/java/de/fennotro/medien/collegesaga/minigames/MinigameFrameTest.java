@@ -68,4 +68,22 @@ class MinigameFrameTest {
 		harness.showsScreen(game.mainScreen, 20000);
 		assertSame(game.mainScreen, game.getScreen());
 	}
+
+	@Test
+	void aGameLeftDuringABonusFlashStartsAgainUnpaused() {
+		GameHarness harness = new GameHarness();
+		MinigameScreen math = harness.playMinigame(MinigameType.MATH);
+		GameRefactored game = harness.game;
+		harness.tap(PAUSE_X, PAUSE_Y);
+		GameHarness.set(math, "isTimeBarFlashing", true);
+		harness.tap(EXIT_X, MENU_Y);
+		harness.showsScreen(game.mainScreen, 5000);
+
+		game.setScreen(game.mathMathMath);
+		harness.render(2);
+		harness.tap(945, 530);
+		harness.showsScreen(math, 5000);
+		assertFalse(math.isPaused);
+		assertFalse(math.isEndGameSoundPlayed);
+	}
 }
