@@ -459,9 +459,8 @@ public abstract class MinigameScreen extends AbstractScreen {
 	 *            : asset path of the particle effect, x : position x , y: position y
 	 */
 	protected void addParticleEffect(String in, float x, float y) {
-		// The asset manager returns one shared instance per path, so adding the same effect twice
-		// restarts and moves the single effect.
-		ParticleEffect pe = game.assetManager.get(in);
+		// The asset manager holds one instance per path, so each added effect is a copy of it.
+		ParticleEffect pe = new ParticleEffect((ParticleEffect) game.assetManager.get(in));
 		pe.setPosition(x, y);
 		pe.start();
 		particleFX.add(pe);
