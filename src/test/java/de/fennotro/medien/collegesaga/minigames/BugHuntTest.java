@@ -1,6 +1,7 @@
 package de.fennotro.medien.collegesaga.minigames;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.math.Rectangle;
@@ -27,5 +28,21 @@ class BugHuntTest {
 		assertEquals(100, screen.gameScore.getScore());
 		assertEquals(1, (int) GameHarness.get(screen, "bugCounter"));
 		assertTrue(GameHarness.get(bug, "deleteTimer") != null, "the squashed bug is taken off");
+	}
+
+	@Test
+	void bugsComeAgainAfterTheBossGotAway() {
+		GameHarness harness = new GameHarness();
+		MinigameScreen screen = harness.playMinigame(MinigameType.BUGHUNT);
+		List<Bug> bugs = GameHarness.get(screen, "bugList");
+		GameHarness.set(screen, "bugCounter", 12);
+		harness.renderUntil(() -> GameHarness.get(screen, "bossBug") != null, 3000);
+		Bug boss = GameHarness.get(screen, "bossBug");
+		boss.setPosition(448, 600);
+		harness.renderUntil(() -> boss.destReached, 1000);
+
+		harness.tap(10, 10);
+		assertFalse(bugs.contains(boss));
+		harness.renderUntil(() -> !bugs.isEmpty(), 3000);
 	}
 }

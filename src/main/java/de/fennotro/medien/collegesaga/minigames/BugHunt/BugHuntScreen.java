@@ -114,6 +114,11 @@ public class BugHuntScreen extends MinigameScreen {
 
 					if (thisBug.destReached) {
 						removeBugs.add(thisBug);
+						// A boss that got away ends the boss phase as a killed one does.
+						if (thisBug instanceof BossBug) {
+							currentGamePhase = GamePhase.BUGSPAWN;
+							bugCounter = 0;
+						}
 					} else if (thisBug.getBoundingRectangle().contains(touchCoord.x, touchCoord.y)) {
 						// Bugs already dying ignore taps. Because of the short-circuit, only live
 						// bugs have their tap count increased.
@@ -150,12 +155,10 @@ public class BugHuntScreen extends MinigameScreen {
 							}
 							return handled;
 						}
-					} else {
-						// An empty-tap sound plays once for each bug that was missed, not once per
-						// touch.
-						emptyTapSound.setVolume(playSound(emptyTapSound), 0.75f);
 					}
 				}
+				// A tap that hit no bug plays the empty-tap sound once.
+				emptyTapSound.setVolume(playSound(emptyTapSound), 0.75f);
 			}
 
 			// Bugs marked deleteMe leave only the destroyed list. Others leave only the live list.
