@@ -39,4 +39,16 @@ class MathMathMathTest {
 		assertEquals(500, screen.gameScore.getScore());
 		assertEquals(5, plates.size(), "a new field");
 	}
+
+	@Test
+	void aRestartBuildsTheFieldWithoutAClearBonus() {
+		GameHarness harness = new GameHarness();
+		MinigameScreen screen = harness.playMinigame(MinigameType.MATH);
+		harness.tap(MinigameFrameTest.PAUSE_X, MinigameFrameTest.PAUSE_Y);
+		harness.tap(MinigameFrameTest.RESTART_X, MinigameFrameTest.MENU_Y);
+		harness.renderUntil(() -> screen.startCountdownFinished, 8000);
+		List<Number> plates = GameHarness.get(screen, "numbers");
+		harness.renderUntil(() -> plates.size() == 5, 2000);
+		assertEquals(0, screen.gameScore.getScore());
+	}
 }

@@ -118,7 +118,8 @@ public class MathMathMathScreen extends MinigameScreen {
 			}
 		}
 		
-		if(isRestart == false){
+		// An empty field (a new game or a restart) is built again without a clear bonus.
+		if(numbers.isEmpty()){
 			isInitialGenerate = true;
 		} else {
 			isInitialGenerate = false;
@@ -274,12 +275,12 @@ public class MathMathMathScreen extends MinigameScreen {
 								}
 								break;
 							}
-							if(!GameRefactored.IS_MUTED){
-								nextNumberSound.play();
-							}
 						}
 						// if all numbers are bigger, the current number has correctly chosen...
 						if(r == true){
+							if(!GameRefactored.IS_MUTED){
+								nextNumberSound.play();
+							}
 							// Removing inside the for-each is fine only because the loop exits at
 							// the break right after.
 							numbers.remove(n);

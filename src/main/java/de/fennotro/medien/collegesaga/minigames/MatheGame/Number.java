@@ -32,7 +32,7 @@ public class Number extends Sprite {
 	public int getRandomScale(){
     	Random rand = new Random();
     	
-    	if( rand.nextInt(1) == 1){
+    	if( rand.nextInt(2) == 1){
 			return (100-value) + (64 + rand.nextInt(32));
 		} else {
 			return 64 + rand.nextInt(64);
