@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import de.fennotro.medien.collegesaga.GameHarness;
 import de.fennotro.medien.collegesaga.GameRefactored;
@@ -93,5 +94,31 @@ class NetworkPipesTest {
 		assertEquals(564, screen.gameScore.getScore());
 		assertNotSame(field, GameHarness.get(screen, "field"));
 		assertTrue(screen.minigametimer.getGrantedBonus() > 0);
+	}
+
+	@Test
+	void shadowsPipeTurnsAndCoversKeepTheirPlaceOverRestarts() {
+		GameHarness harness = new GameHarness();
+		MinigameScreen screen = harness.playMinigame(MinigameType.NETWORK_PIPES);
+		Sprite start = GameHarness.get(screen, "start"), end = GameHarness.get(screen, "end");
+		harness.renderUntil(() -> !(boolean) GameHarness.get(start, "moving") && !(boolean) GameHarness.get(end, "moving"), 3000);
+		Sprite startShadow = GameHarness.get(start, "shadow"), endShadow = GameHarness.get(end, "shadow");
+		assertEquals((int) GameHarness.get(start, "targetY") - 20, startShadow.getY());
+		assertEquals((int) GameHarness.get(end, "targetY") + 36, endShadow.getY());
+
+		Pipe pipe = ((PipeField) GameHarness.get(screen, "field")).getField()[0][0];
+		for (int turn = 0; turn < 2; turn++) {
+			pipe.setAnimation();
+			harness.renderUntil(() -> !pipe.doAnimation(), 2000);
+		}
+		assertEquals(-180, pipe.getRotation(), 0.01f);
+		assertEquals(1, pipe.getScaleX(), 0.01f);
+
+		for (int restart = 0; restart < 2; restart++) {
+			harness.tap(MinigameFrameTest.PAUSE_X, MinigameFrameTest.PAUSE_Y);
+			harness.tap(MinigameFrameTest.RESTART_X, MinigameFrameTest.MENU_Y);
+			assertTrue(((Sprite) GameHarness.get(screen, "top")).isFlipY());
+			assertTrue(((Sprite) GameHarness.get(screen, "bot")).isFlipY());
+		}
 	}
 }

@@ -100,8 +100,10 @@ public class EndServer extends Sprite {
 			// Snaps to the target once it is within one 4 px step, so the glide never overshoots
 			// and bounces back and forth.
 			if (Math.abs(this.getY()-targetY) <= MOVING_SPEED) {
-				super.setY(targetY);
+				// A hop in progress keeps its height; dock and shadow are placed by hand.
+				super.setY(targetY - jumpingStatus);
 				dock.setY(targetY+55);
+				shadow.setY(targetY+36);
 				moving = false;
 				dock();
 			} else {

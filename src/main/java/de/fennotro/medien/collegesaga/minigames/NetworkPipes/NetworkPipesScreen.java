@@ -70,11 +70,11 @@ public class NetworkPipesScreen extends MinigameScreen {
     		border.setPosition(256, 36);
     		border.setSize(512, 512);
     		
-    		top.flip(false, true);
+    		top.setFlip(false, true);
     		top.setPosition(320, 0);
     		top.setSize(384, 100);
     		
-    		bot.flip(false, true);
+    		bot.setFlip(false, true);
     		bot.setSize(384, 116);
     		bot.setPosition(320, 484);
     		

@@ -77,10 +77,10 @@ public class Pipe extends Sprite {
 	public void animate() {
 		if(this.rotation >= 90) {
 			this.doAnimation = false;
-			this.rotation = 0;
-			// rotateBooleans(false) also subtracts 90, so rotation ends at -90 after the reset to
-			// 0.
+			// rotateBooleans(false) also subtracts 90, so rotation is reset to 0 after it for
+			// the next turn.
 			this.rotateBooleans(false);
+			this.rotation = 0;
 		} else {
 			int dadada = 1;
 			if(this.rotation >= 45) {

@@ -113,10 +113,11 @@ public class StartComputer extends Sprite {
 			// Snaps to the target once it is within one step, so a distance that is not a multiple
 			// of 4 cannot overshoot and oscillate.
 			if (Math.abs(this.getY() - targetY) <= MOVING_SPEED) {
-				super.setY(targetY);
-				// super.setY moves only the computer, so the dock is placed by hand; the shadow
-				// keeps its old y.
+				super.setY(targetY - jumpingStatus);
+				// super.setY moves only the computer, keeping a hop in progress, so the dock and
+				// the shadow are placed by hand.
 				this.dock.setY(targetY + 29);
+				this.shadow.setY(targetY - 20);
 				moving = false;
 				this.dock();
 			} else
