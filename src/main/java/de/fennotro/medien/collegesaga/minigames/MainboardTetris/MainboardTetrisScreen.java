@@ -217,9 +217,14 @@ public class MainboardTetrisScreen extends MinigameScreen implements InputProces
 
 			// no component is selected, just choose the next one
 			if (!gotHelper) {
-				// Fallback helper: index 0 is the oldest entry in draw order, because touchDown
-				// moves selected pieces to the end.
-				components.get(0).help();
+				// Fallback helper: the oldest piece in draw order that is not yet snapped, because
+				// touchDown moves selected pieces to the end.
+				for (Component comp : components) {
+					if (!comp.isSnapped()) {
+						comp.help();
+						break;
+					}
+				}
 			}
 		}
 
