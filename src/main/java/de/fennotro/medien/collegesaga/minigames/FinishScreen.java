@@ -306,7 +306,7 @@ import java.util.ArrayList;
                                 BookAnimationTimer.wait(80);
                                 break;
                             case 17:
-                                book.setTexture(bookOfCp1);
+                                book.setTexture(bookOfCp0);
                                 book_opening_phase=0;
                                 BookAnimationTimer.wait(80);
                                 finishScreenTimer.wait(5000);
