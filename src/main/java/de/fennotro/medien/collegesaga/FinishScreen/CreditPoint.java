@@ -151,11 +151,12 @@ public class CreditPoint extends Sprite{
 	
 	
 	public void goToNav(Sprite object, Sprite target) {
-        float speed = 2.0f;
+        float speed = 4.0f;
         Vector2 destVec = new Vector2(target.getX(), target.getY());
         Vector2 posVec = new Vector2(object.getX(), object.getY());
 
-        // The step moves toward the target at speed 2 per call.
+        // The step moves toward the target at speed 4 per call, so the last hat reaches the book
+        // before the finish screen ends.
         if (destVec.dst(posVec) > speed) {
             destVec.sub(posVec).nor().scl(speed);
         } else {
