@@ -31,6 +31,22 @@ class BugHuntTest {
 	}
 
 	@Test
+	void aPausedGameTakesNoTapsAndARestartCountsAgain() {
+		GameHarness harness = new GameHarness();
+		MinigameScreen screen = harness.playMinigame(MinigameType.BUGHUNT);
+		List<Bug> bugs = GameHarness.get(screen, "bugList");
+		harness.renderUntil(() -> !bugs.isEmpty(), 3000);
+		harness.tap(MinigameFrameTest.PAUSE_X, MinigameFrameTest.PAUSE_Y);
+		Rectangle box = bugs.get(0).getBoundingRectangle();
+		harness.tap(box.x + box.width / 2, box.y + box.height / 2);
+		assertEquals(0, screen.gameScore.getScore());
+
+		GameHarness.set(screen, "bugCounter", 12);
+		harness.tap(MinigameFrameTest.RESTART_X, MinigameFrameTest.MENU_Y);
+		assertEquals(0, (int) GameHarness.get(screen, "bugCounter"), "no boss at the start of the new round");
+	}
+
+	@Test
 	void bugsComeAgainAfterTheBossGotAway() {
 		GameHarness harness = new GameHarness();
 		MinigameScreen screen = harness.playMinigame(MinigameType.BUGHUNT);

@@ -98,7 +98,7 @@ public class BugHuntScreen extends MinigameScreen {
 
 		if (super.handleInput() == false) {
 			// single touchpoint only
-			if (Gdx.input.justTouched() && !minigametimer.done()) {
+			if (Gdx.input.justTouched() && !minigametimer.done() && startCountdownFinished && !isPaused) {
 				Vector3 pos = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
 				camera.unproject(pos);
 				Vector2 touchCoord = new Vector2(pos.x, pos.y);
@@ -227,6 +227,7 @@ public class BugHuntScreen extends MinigameScreen {
 		minigametimer.resetTimer();
 
 		currentGamePhase = GamePhase.BUGSPAWN;
+		bugCounter = 0;
 	}
 
 	@Override
