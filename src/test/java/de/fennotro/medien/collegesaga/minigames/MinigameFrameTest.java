@@ -48,7 +48,9 @@ class MinigameFrameTest {
 		assertEquals(0, math.gameScore.getScore());
 		harness.renderUntil(() -> math.startCountdownFinished, 8000);
 
+		// left while a bonus flashes the time bar, the game starts again unpaused
 		harness.tap(PAUSE_X, PAUSE_Y);
+		GameHarness.set(math, "isTimeBarFlashing", true);
 		harness.tap(EXIT_X, MENU_Y);
 		harness.showsScreen(game.mainScreen, 5000);
 
@@ -57,6 +59,8 @@ class MinigameFrameTest {
 		harness.render(2);
 		harness.tap(945, 530);
 		harness.showsScreen(math, 5000);
+		assertFalse(math.isPaused);
+		assertFalse(math.isEndGameSoundPlayed);
 		harness.renderUntil(() -> math.startCountdownFinished, 8000);
 		game.scoreStorage.setScoreFor("MathMathMath", new Score(900));
 		math.gameScore.addToScore(1200);
@@ -67,23 +71,5 @@ class MinigameFrameTest {
 		assertEquals(2, game.scoreStorage.getScoreFor("MathMathMath").getCp());
 		harness.showsScreen(game.mainScreen, 20000);
 		assertSame(game.mainScreen, game.getScreen());
-	}
-
-	@Test
-	void aGameLeftDuringABonusFlashStartsAgainUnpaused() {
-		GameHarness harness = new GameHarness();
-		MinigameScreen math = harness.playMinigame(MinigameType.MATH);
-		GameRefactored game = harness.game;
-		harness.tap(PAUSE_X, PAUSE_Y);
-		GameHarness.set(math, "isTimeBarFlashing", true);
-		harness.tap(EXIT_X, MENU_Y);
-		harness.showsScreen(game.mainScreen, 5000);
-
-		game.setScreen(game.mathMathMath);
-		harness.render(2);
-		harness.tap(945, 530);
-		harness.showsScreen(math, 5000);
-		assertFalse(math.isPaused);
-		assertFalse(math.isEndGameSoundPlayed);
 	}
 }
