@@ -175,10 +175,8 @@ public class FileManager {
 		// Each line is "x,y,width,height", matching the four fields parsed in loadBlocksforGrid.
 		String blockscontent = "";
 		for (int i = 0; i < list.size(); i++) {
-			String attributes = "";
-			attributes = list.get(i).getX() + "," + list.get(i).getY() + "," + list.get(i).getWidth() + ","
+			blockscontent += list.get(i).getX() + "," + list.get(i).getY() + "," + list.get(i).getWidth() + ","
 					+ list.get(i).getHeight() + "\n";
-			blockscontent += attributes;
 		}
 		Gdx.files.local(path + "blocks.txt").writeString(blockscontent, false);
 		Gdx.app.debug("DEBUG", "Saving Blocks DONE");

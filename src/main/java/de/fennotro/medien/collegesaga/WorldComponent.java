@@ -44,17 +44,16 @@ public abstract class WorldComponent extends Sprite implements Comparable<WorldC
 
     @Override
     public int compareTo(WorldComponent o) {
-        WorldComponent c = o;
         // Orders by bottom edge, then by x.
-        int yComp = Float.compare(getY() + getHeight(), c.getY() + c.getHeight());
+        int yComp = Float.compare(getY() + getHeight(), o.getY() + o.getHeight());
         if (yComp == 0) {
-            int xComp = Float.compare(getX(), c.getX());
+            int xComp = Float.compare(getX(), o.getX());
             if(xComp != 0) {
                 yComp = xComp;
             } else {
                 // Equal positions are ordered by identity, so two items never compare as equal
                 // and a sorted set keeps both.
-                yComp = Integer.compare(System.identityHashCode(this), System.identityHashCode(c));
+                yComp = Integer.compare(System.identityHashCode(this), System.identityHashCode(o));
             }
         }
         return yComp;

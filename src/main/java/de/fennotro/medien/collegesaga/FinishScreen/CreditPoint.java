@@ -45,8 +45,8 @@ public class CreditPoint extends Sprite{
 		this.game = game;
 		
 		//Sound for showing and getting creditpoints
-		coinsShowSound = (Sound) game.assetManager.get("content/sound/coin8.ogg");
-		coinGetSound = (Sound) game.assetManager.get("content/sound/coin2.ogg");
+		coinsShowSound = game.assetManager.get("content/sound/coin8.ogg");
+		coinGetSound = game.assetManager.get("content/sound/coin2.ogg");
 		
 		setBounds(posX, posY, INITIAL_BOUNDS.x, INITIAL_BOUNDS.y);
         flip(false, true);

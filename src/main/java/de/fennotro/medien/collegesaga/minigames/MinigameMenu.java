@@ -29,11 +29,11 @@ public class MinigameMenu {
 
 	MinigameMenu(GameRefactored game) {
 		// sprite textures from assetManager
-		pauseButtonTex = (Texture) game.assetManager.get("content/menu_pause.png");
-		resumeButtonTex = (Texture) game.assetManager.get("content/menu_start.png");
-		restartButtonTex = (Texture) game.assetManager.get("content/menu_reset.png");
-		exitButtonTex = (Texture) game.assetManager.get("content/menu_close.png");
-		bgMenuTex = (Texture) game.assetManager.get("content/white.png");
+		pauseButtonTex = game.assetManager.get("content/menu_pause.png");
+		resumeButtonTex = game.assetManager.get("content/menu_start.png");
+		restartButtonTex = game.assetManager.get("content/menu_reset.png");
+		exitButtonTex = game.assetManager.get("content/menu_close.png");
+		bgMenuTex = game.assetManager.get("content/white.png");
 
 		// Top-Right pause button
 		topPauseButton = new Sprite(pauseButtonTex);

@@ -1,7 +1,6 @@
 package de.fennotro.medien.collegesaga.minigames;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -425,7 +424,7 @@ public abstract class MinigameScreen extends AbstractScreen {
 		this.isTimeBarFlashing = true;
 		this.timeBarFlashingTimer.wait(10);
 		// transform the bonus to flashes, at least 3 flashes
-		this.timeBarFlashingCount = ((int) bonus) / 120;
+		this.timeBarFlashingCount = bonus / 120;
 		if (this.timeBarFlashingCount < 3) {
 			this.timeBarFlashingCount = 3;
 		}
@@ -460,7 +459,7 @@ public abstract class MinigameScreen extends AbstractScreen {
 	 */
 	protected void addParticleEffect(String in, float x, float y) {
 		// The asset manager holds one instance per path, so each added effect is a copy of it.
-		ParticleEffect pe = new ParticleEffect((ParticleEffect) game.assetManager.get(in));
+		ParticleEffect pe = new ParticleEffect(game.assetManager.get(in));
 		pe.setPosition(x, y);
 		pe.start();
 		particleFX.add(pe);
@@ -496,10 +495,10 @@ public abstract class MinigameScreen extends AbstractScreen {
 		// A reinit after an exit starts unpaused, with the end sound still to play and no flash.
 		isPaused = isEndGameSoundPlayed = isTimeBarFlashing = false;
 		minigameMenu = new MinigameMenu(game);
-		font = (BitmapFont) game.assetManager.get("content/font/pixelfont.fnt");
+		font = game.assetManager.get("content/font/pixelfont.fnt");
 		timeSeq = "";
-		bgMusic = (Music) game.assetManager.get("content/sound/silence.ogg");
-		endGameSound = (Sound) game.assetManager.get("content/sound/finishScreenStart.ogg");
+		bgMusic = game.assetManager.get("content/sound/silence.ogg");
+		endGameSound = game.assetManager.get("content/sound/finishScreenStart.ogg");
 		timeBar = new Sprite(game.assetManager.get("content/0.png", Texture.class));
 		timeBar.setBounds(TIMEBAR_INITIAL_X, TIMEBAR_INITIAL_Y, TIMEBAR_INITIAL_WIDTH, TIMEBAR_INITIAL_HEIGHT);
 		timeBarFlashingTimer = new Timer();
@@ -510,10 +509,10 @@ public abstract class MinigameScreen extends AbstractScreen {
 		blackFade.setBounds(0, 250, game.targetWidth, 100);
 		blackFade.setOriginCenter();
 
-		countdownTexts = new Texture[] { (Texture) game.assetManager.get("content/tutorial/0.png"),
-				(Texture) game.assetManager.get("content/tutorial/1.png"),
-				(Texture) game.assetManager.get("content/tutorial/2.png"),
-				(Texture) game.assetManager.get("content/tutorial/3.png") };
+		countdownTexts = new Texture[] { game.assetManager.get("content/tutorial/0.png"),
+				game.assetManager.get("content/tutorial/1.png"),
+				game.assetManager.get("content/tutorial/2.png"),
+				game.assetManager.get("content/tutorial/3.png") };
 
 		countdown = new Sprite(countdownTexts[3]);
 		countdown.flip(false, true);
@@ -521,8 +520,8 @@ public abstract class MinigameScreen extends AbstractScreen {
 		countdown.setOriginCenter();
 		countdown.setPosition(489, 291);
 		resetCountdown();
-		countdownSound = (Sound) game.assetManager.get("content/sound/jump3.ogg");
-		goSound = (Sound) game.assetManager.get("content/sound/jump1.ogg");
+		countdownSound = game.assetManager.get("content/sound/jump3.ogg");
+		goSound = game.assetManager.get("content/sound/jump1.ogg");
 		finishscreen = null;
 	}
 

@@ -234,8 +234,7 @@ public class Bug extends Sprite
         else
             aniState++;
 
-        Texture newTaxi = phaseTextures[aniState];
-        return newTaxi;
+        return phaseTextures[aniState];
     }
 
     /**

@@ -406,7 +406,7 @@ public class BugHuntScreen extends MinigameScreen {
 
 	@Override
 	protected void addParticleEffect(String path, float x, float y) {
-		ParticleEffect pe = new ParticleEffect((ParticleEffect) game.assetManager.get(path));
+		ParticleEffect pe = new ParticleEffect(game.assetManager.get(path));
 		pe.setPosition(x, y);
 		pe.start();
 		particleFX.add(pe);

@@ -239,7 +239,7 @@ public class FlappyScreen  extends MinigameScreen  {
 		parabackground2_2.flip(false, true);
 		parabackground3_2.flip(false, true);
 		
-		block = (Texture) game.assetManager.get("content/flappy/schweifblock.png");
+		block = game.assetManager.get("content/flappy/schweifblock.png");
 		tempdot = new Dot();
 		tempdot.setTexture(block);
 		tempdot.setSize(32,32);

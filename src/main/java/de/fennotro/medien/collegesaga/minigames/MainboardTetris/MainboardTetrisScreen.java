@@ -2,7 +2,6 @@ package de.fennotro.medien.collegesaga.minigames.MainboardTetris;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -111,11 +110,11 @@ public class MainboardTetrisScreen extends MinigameScreen implements InputProces
 	@Override
 	protected void initMinigame() {
 		// init sound effects
-		bonusSound = (Sound) game.assetManager.get("content/sound/bonus.ogg");
-		snappedCorrect = (Sound) game.assetManager.get("content/sound/coin.ogg");
-		snappedError = (Sound) game.assetManager.get("content/sound/error.ogg");
+		bonusSound = game.assetManager.get("content/sound/bonus.ogg");
+		snappedCorrect = game.assetManager.get("content/sound/coin.ogg");
+		snappedError = game.assetManager.get("content/sound/error.ogg");
 		// init game-specific game-music
-		bgMusic = (Music) game.assetManager.get("content/sound/mainboardtetris.ogg");
+		bgMusic = game.assetManager.get("content/sound/mainboardtetris.ogg");
 
 		background = new Sprite(game.assetManager.get("content/mbTetris/background.png", Texture.class));
 		background.flip(false, true);

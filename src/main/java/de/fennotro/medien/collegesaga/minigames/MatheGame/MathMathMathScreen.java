@@ -129,8 +129,8 @@ public class MathMathMathScreen extends MinigameScreen {
 	@Override
 	protected void initMinigame() {
 		//initialize sound
-		nextNumberSound = (Sound) game.assetManager.get("content/sound/next_number.ogg");
-    	numberDeniedSound = (Sound) game.assetManager.get("content/sound/number_denied.ogg");
+		nextNumberSound = game.assetManager.get("content/sound/next_number.ogg");
+    	numberDeniedSound = game.assetManager.get("content/sound/number_denied.ogg");
     	
 		// load text font
 		font = game.assetManager.get("content/font/newPixel.fnt", BitmapFont.class);
