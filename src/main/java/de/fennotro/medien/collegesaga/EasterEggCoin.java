@@ -30,8 +30,8 @@ public class EasterEggCoin extends WorldComponent {
 		TextureAtlas textureAtlas = game.assetManager.get("content/animations/coin.atlas", TextureAtlas.class);
 		// Whole atlas textures are used as frames, not regions, so each page of the coin atlas is
 		// one frame.
-		for (Texture region : textureAtlas.getTextures()) {
-			ani.add(region);
+		for (Texture texture : textureAtlas.getTextures()) {
+			ani.add(texture);
 		}
 		setTexture(ani.get(0));
 		// flip textures vertically

@@ -28,9 +28,9 @@ public class Dot extends Sprite {
 	
 	
 	/**
-	 * Despite the name, lifetime counts down by one per call.
+	 * Lifetime counts down by one per call.
 	 */
-	public void increaseLifetime()
+	public void decreaseLifetime()
 	{
 		this.lifetime--;
 	}

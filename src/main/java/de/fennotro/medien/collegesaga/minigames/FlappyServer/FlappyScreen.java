@@ -99,7 +99,7 @@ public class FlappyScreen  extends MinigameScreen  {
 				// ConcurrentModificationException.
 				if (item.getLifetime() <= (1000*(-1))){removeMe = item;continue;}
 
-				item.increaseLifetime();
+				item.decreaseLifetime();
 				// Alpha falls from about 1 to 0 over 1000 frames, e.g. lifetime -250 gives 0.75.
 				item.setColor(1, 1, 1,  ((item.getLifetime()+1000) * 0.001f));
 				if(item.getBoundingRectangle().overlaps(camera.getBoundingRectangle()))

@@ -82,11 +82,11 @@ public class Pipe extends Sprite {
 			this.rotateBooleans(false);
 			this.rotation = 0;
 		} else {
-			int dadada = 1;
+			int scaleDirection = 1;
 			if(this.rotation >= 45) {
-				dadada = -1;
+				scaleDirection = -1;
 			}
-			this.scale(0.05f*dadada);
+			this.scale(0.05f*scaleDirection);
 			this.rotate(-ROTATION_SPEED);
 			this.rotation = this.rotation + ROTATION_SPEED;
 		}

@@ -46,12 +46,12 @@ public class PipeField implements Disposable {
 		if (filledUp && field != null) {
 			if (!goingDown)
 				shadows.draw(batch);
-			for (Pipe[] p1 : field) {
-				for (Pipe p2 : p1) {
-					if(p2.doAnimation()) {
-						p2.animate();
+			for (Pipe[] row : field) {
+				for (Pipe pipe : row) {
+					if(pipe.doAnimation()) {
+						pipe.animate();
 					}
-					p2.draw(batch);
+					pipe.draw(batch);
 				}
 			}
 		}
@@ -64,18 +64,18 @@ public class PipeField implements Disposable {
 	public void animateTranslation(boolean direction) {
 		if (direction) {
 			if (differenz > 0) {
-				for (Pipe[] p1 : field)
-					for (Pipe p2 : p1)
-						p2.translateY(speed);
+				for (Pipe[] row : field)
+					for (Pipe pipe : row)
+						pipe.translateY(speed);
 				differenz -= speed;
 			} else if (differenz == 0)
 				readyToQuake = true;
 		} else {
 			goingDown = true;
 			if (differenz > -600) {
-				for (Pipe[] p1 : field)
-					for (Pipe p2 : p1)
-						p2.translateY(speed);
+				for (Pipe[] row : field)
+					for (Pipe pipe : row)
+						pipe.translateY(speed);
 				differenz -= speed;
 			}
 		}
