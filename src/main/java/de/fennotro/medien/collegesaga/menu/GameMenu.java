@@ -19,6 +19,7 @@ import de.fennotro.medien.collegesaga.Timer;
 import de.fennotro.medien.collegesaga.menu.pages.EndGamePage;
 import de.fennotro.medien.collegesaga.menu.pages.MainPage;
 import de.fennotro.medien.collegesaga.menu.pages.ScorePage;
+import de.fennotro.medien.collegesaga.screen.SpriteTween;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ public class GameMenu extends Sprite {
      * The page-turn frame index runs 0 to 5; its direction is set by changePage.
      */
     private int currentPageChangeTexture = 5;
-    private int closeAnimationDirection = -1;
+    private int pageChangeDirection = -1;
     private MenuPhase currentMenuPhase = MenuPhase.INACTIVE;
     private int currentOpenTexture = 0; //open animation texture index counter
     private int currentCloseTexture = 5; //close animation texture index counter
@@ -120,10 +121,10 @@ public class GameMenu extends Sprite {
         // A forward page turn plays frames from 5 down; a backward one plays from 0 up.
         if (pageIndex > currentMenuPageIndex) {
             currentPageChangeTexture = 5;
-            closeAnimationDirection = -1;
+            pageChangeDirection = -1;
         } else {
             currentPageChangeTexture = 0;
-            closeAnimationDirection = 1;
+            pageChangeDirection = 1;
         }
         // The direction fields are set even if the page is rejected, but the phase stays unchanged
         // then.
@@ -219,9 +220,9 @@ public class GameMenu extends Sprite {
         if (textureChangeTimer.done()) {
             // The frame steps one index every 85 ms until it passes the range, that is below 0 or
             // above 5, which takes about 6 steps.
-            if ((currentPageChangeTexture >= 0 && closeAnimationDirection < 0) || (currentPageChangeTexture <= 5 && closeAnimationDirection > 0)) {
+            if ((currentPageChangeTexture >= 0 && pageChangeDirection < 0) || (currentPageChangeTexture <= 5 && pageChangeDirection > 0)) {
                 textureChangeTimer.wait(85);
-                currentPageChangeTexture = currentPageChangeTexture + closeAnimationDirection; //subtraction increments reverse
+                currentPageChangeTexture = currentPageChangeTexture + pageChangeDirection; //subtraction increments reverse
                 changePageChangeTextureTo(currentPageChangeTexture);
             } else {
                 textureChangeDone = true;
@@ -334,19 +335,18 @@ public class GameMenu extends Sprite {
      */
     public void openBook() {
         currentMenuPhase = MenuPhase.OPEN_ANIMATION;
-        // Tween types 1, 2 and 3 are read by accessors registered elsewhere for this class and for
-        // Sprite.
-        Tween.to(this, 1, ANIMATION_DURATION_SECONDS)
+        // The SpriteTween accessor, registered for Sprite, also serves this class.
+        Tween.to(this, SpriteTween.POS_XY, ANIMATION_DURATION_SECONDS)
                 .target(screenCenter.x, screenCenter.y)
                 .ease(Cubic.INOUT)
                 .start(tweenManager);
 
-        Tween.to(this, 2, ANIMATION_DURATION_SECONDS)
+        Tween.to(this, SpriteTween.SCALE, ANIMATION_DURATION_SECONDS)
                 .target(FINAL_SCALE).ease(Cubic.INOUT)
                 .setCallback(destReached)
                 .start(tweenManager);
 
-        Tween.to(transparentBackground, 3, ANIMATION_DURATION_SECONDS)
+        Tween.to(transparentBackground, SpriteTween.ALPHA, ANIMATION_DURATION_SECONDS)
                 .target(0.5f)
                 .ease(Cubic.INOUT)
                 .start(tweenManager);
@@ -355,16 +355,16 @@ public class GameMenu extends Sprite {
 
     public void closeBook() {
         currentMenuPhase = MenuPhase.CLOSE_ANIMATION;
-        Tween.to(this, 1, ANIMATION_DURATION_SECONDS)
+        Tween.to(this, SpriteTween.POS_XY, ANIMATION_DURATION_SECONDS)
                 .target(initialPosition.x, initialPosition.y)
                 .ease(Cubic.INOUT)
                 .start(tweenManager);
 
-        Tween.to(this, 2, ANIMATION_DURATION_SECONDS)
+        Tween.to(this, SpriteTween.SCALE, ANIMATION_DURATION_SECONDS)
                 .target(1).ease(Cubic.INOUT)
                 .start(tweenManager);
 
-        Tween.to(transparentBackground, 3, ANIMATION_DURATION_SECONDS)
+        Tween.to(transparentBackground, SpriteTween.ALPHA, ANIMATION_DURATION_SECONDS)
                 .target(0f)
                 .ease(Cubic.INOUT)
                 .start(tweenManager);

@@ -365,8 +365,7 @@ public class MainScreen extends AbstractScreen {
 			// fadeslider is both the per-frame slide distance and the progress counter; it rises
 			// by 0.3 per frame, so the switch happens after about 200 frames.
 			if (this.fadeslider >= 60) {
-				MinigameType next = this.nextQuest.minigameType;
-				switchToMinigame(next);
+				switchToMinigame(this.nextQuest.minigameType);
 			} else
 				this.fadeslider += 0.3f;
 		}
@@ -491,9 +490,8 @@ public class MainScreen extends AbstractScreen {
 		// re-enables input. Setting initPath to null afterwards keeps the tweens from being
 		// started again on later frames.
 		if (this.initPath != null && this.initPath.isEmpty()) {
-			// tween type 1: y position of the sprite
-			Tween.to(this.blackbar1, 1, 1f).target(0, -cinemabarheight).setCallback(this.cinemaFinished).setCallbackTriggers(TweenCallback.COMPLETE).start(this.tweenManager);
-			Tween.to(this.blackbar2, 1, 1f).target(0, this.game.targetHeight).start(this.tweenManager);
+			Tween.to(this.blackbar1, SpriteTween.POS_XY, 1f).target(0, -cinemabarheight).setCallback(this.cinemaFinished).setCallbackTriggers(TweenCallback.COMPLETE).start(this.tweenManager);
+			Tween.to(this.blackbar2, SpriteTween.POS_XY, 1f).target(0, this.game.targetHeight).start(this.tweenManager);
 			this.initPath = null;
 
 		}

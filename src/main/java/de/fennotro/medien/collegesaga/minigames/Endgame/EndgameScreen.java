@@ -182,13 +182,13 @@ public class EndgameScreen extends MinigameScreen {
 	}
 
 	private void chooseCorrectPage(float x, float y) {
-		// These bounds repeat the layout constants: rows start at 70 and span 12 * 35 = 420 px;
+		// These bounds use the layout constants: rows start at 70 and span 12 * 35 = 420 px;
 		// the left page spans 240 to 485 and the right page spans 572 to 817.
-		if (y >= 70 && y < 70 + 35 * 12) {
-			if (x >= 240 && x < 240 + 35 * 7) {
-				this.checkOnPage(x - 240, y - 70, this.leftText);
-			} else if (x >= 572 && x < 572 + 35 * 7) {
-				this.checkOnPage(x - 572, y - 70, this.rightText);
+		if (y >= TEXT_Y_POS && y < TEXT_Y_POS + 35 * 12) {
+			if (x >= LEFT_TEXT_X_POS && x < LEFT_TEXT_X_POS + 35 * 7) {
+				this.checkOnPage(x - LEFT_TEXT_X_POS, y - TEXT_Y_POS, this.leftText);
+			} else if (x >= RIGHT_TEXT_X_POS && x < RIGHT_TEXT_X_POS + 35 * 7) {
+				this.checkOnPage(x - RIGHT_TEXT_X_POS, y - TEXT_Y_POS, this.rightText);
 			}
 		}
 	}

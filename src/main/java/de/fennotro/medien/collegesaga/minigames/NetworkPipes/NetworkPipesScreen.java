@@ -17,6 +17,7 @@ import com.badlogic.gdx.math.Vector3;
 import de.fennotro.medien.collegesaga.GameRefactored;
 import de.fennotro.medien.collegesaga.minigames.MinigameScreen;
 import de.fennotro.medien.collegesaga.minigames.MinigameTimer;
+import de.fennotro.medien.collegesaga.screen.SpriteTween;
 
 import java.util.Random;
 
@@ -240,9 +241,7 @@ public class NetworkPipesScreen extends MinigameScreen {
 					pipeType = 1;
 				else if (rgbValue == 0x0000FFFF)
 					pipeType = 2;
-				Pipe pipe = new Pipe(game, pipeType);
-
-				pipes[y][x] = pipe;
+				pipes[y][x] = new Pipe(game, pipeType);
 				// Placed 600 px above the final spot so the field can slide down into view.
 				pipes[y][x].setPosition(posX + pipes[y][x].getWidth() * x, posY + pipes[y][x].getHeight() * y - 600);
 			}
@@ -275,13 +274,13 @@ public class NetworkPipesScreen extends MinigameScreen {
 				float x = pos.x;
 				float y = pos.y;
 				
-				for (Pipe[] i : field.getField()) {
-					for (Pipe p : i) {
+				for (Pipe[] row : field.getField()) {
+					for (Pipe p : row) {
 						if (p.getBoundingRectangle().contains(x, y)) {
 							p.rotateBooleans(false);
-							// Tween type 4 eases the sprite toward p.rotation over 0.22 s, then
+							// The ROTATE tween eases the sprite toward p.rotation over 0.22 s, then
 							// rotationDone checks for a win.
-							Tween.to(p, 4, 0.22f).target(p.rotation).ease(Quad.INOUT).setCallback(rotationDone).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
+							Tween.to(p, SpriteTween.ROTATE, 0.22f).target(p.rotation).ease(Quad.INOUT).setCallback(rotationDone).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
 							if (!GameRefactored.IS_MUTED)
 								rotateSound.play();
 							// Only one tile turns per tap.
